@@ -1,0 +1,6 @@
+package com.zalnorex.worksmatly.adapter
+
+class CountryItem {
+    var country: String? = null
+    var capital: String? = null
+}

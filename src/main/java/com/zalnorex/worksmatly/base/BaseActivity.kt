@@ -1,0 +1,6 @@
+package com.zalnorex.worksmatly.base
+
+import android.app.Activity
+
+/** The base of the app's screens. */
+open class BaseActivity : Activity()
