@@ -63,6 +63,13 @@ class NativeAd(context: Context, val placementId: String) {
         this.clickableViews = clickableViews
     }
 
+    /** Releases the ad and the views registered with it. */
+    fun destroy() {
+        listener = null
+        adView = null
+        clickableViews = emptyList()
+    }
+
     companion object {
         /** The ads to serve; whoever runs the app (a test, a run) fills it. */
         val queue = ArrayDeque<Content>()

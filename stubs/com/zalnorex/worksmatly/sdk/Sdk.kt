@@ -4,6 +4,7 @@ package com.zalnorex.worksmatly.sdk
 
 import android.content.Context
 import android.os.Bundle
+import android.os.RemoteException
 import com.zalnorex.worksmatly.ads.AdListener
 import com.zalnorex.worksmatly.ads.AdRequest
 import com.zalnorex.worksmatly.formats.UnifiedNativeAd
@@ -11,6 +12,9 @@ import com.zalnorex.worksmatly.formats.UnifiedNativeAd
 class MobileAdsProvider private constructor() {
     /** The ads to serve; whoever runs the app (a test, a run) fills it. */
     val queue = ArrayDeque<UnifiedNativeAd>()
+
+    /** False while the ad service can't be reached: building a loader then throws. */
+    var serviceConnected = true
 
     /** Makes the loader service for an ad unit. */
     val adManagerCreator: (String) -> AdLoaderStub = { AdLoaderStub(queue) }
@@ -45,7 +49,7 @@ class AdLoaderStub(private val queue: ArrayDeque<UnifiedNativeAd>) {
         adListener = listener
     }
 
-    fun buildLoader() = this
+    fun buildLoader() = if (MobileAdsProvider.instance.serviceConnected) this else throw RemoteException("Ad service not connected")
 
     /** Serves up to [count] queued ads; with none queued it reports a failure: no fill. */
     fun loadAds(request: Bundle, count: Int) {

@@ -49,6 +49,7 @@ class AppTest {
     fun emptyQueues() {
         MobileAdsProvider.instance.queue.clear()
         NativeAd.queue.clear()
+        MobileAdsProvider.instance.serviceConnected = true
     }
 
     @Test
@@ -60,6 +61,7 @@ class AppTest {
         val other = ActivityManager.RunningAppProcessInfo("other", -1, null)
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(other))
         assertNull(app.currentProcessName(app))
+        app.onCreate() // an unnamed process keeps the default WebView directory
     }
 
     @Test
@@ -127,6 +129,12 @@ class AppTest {
         assertEquals(0, bare.adContainer().childCount)
         assertEquals(bare.resources.getStringArray(R.array.country).size,
             bare.findViewById<RecyclerView>(R.id.myrecyclerview).adapter!!.itemCount)
+
+        // The ad service can't be reached: no ad, and the screen still starts.
+        MobileAdsProvider.instance.serviceConnected = false
+        val offline = start()
+        assertEquals(0, offline.adContainer().childCount)
+        assertTrue(offline.findViewById<RecyclerView>(R.id.myrecyclerview).adapter!!.itemCount > 0)
     }
 
     @Test

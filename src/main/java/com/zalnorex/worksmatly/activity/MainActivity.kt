@@ -101,6 +101,7 @@ class MainActivity : BaseActivity() {
                 if (networkName == "facebook")  {
                     val nativeAd = nativeAdManager?.facebookAd
                     if (nativeAd != null) {
+                        this@MainActivity.nativeAd?.destroy()
                         this@MainActivity.nativeAd = nativeAd
                         adContainer = findViewById<View>(R.id.native_ad_container) as LinearLayout
                         // Inflated with attachToRoot false so it gets the container's layout
@@ -288,7 +289,7 @@ class MainActivity : BaseActivity() {
         } catch (e: RemoteException) {
             Log2.logWarning("Failed to set AdListener.", e)
         }
-        // adLoader stays null when building the loader throws.
+        // adLoader stays null when building the loader throws; then no ads are requested.
         val adLoader: AdLoader? = try {
             AdLoader(this, adLoaderStub.buildLoader())
         } catch (e: RemoteException) {
@@ -297,11 +298,11 @@ class MainActivity : BaseActivity() {
         }
         adManager.adLoader = adLoader
         val adRequest = AdRequest.Builder().build()
-        val loader = adLoader!!
+        val loader = adLoader
         val requestData = adRequest.internalRequest
         try {
             // The final argument asks for a single ad.
-            loader.adLoaderService.loadAds(AdRequestFactory.create(loader.context, requestData), 1)
+            loader?.adLoaderService?.loadAds(AdRequestFactory.create(loader.context, requestData), 1)
         } catch (e: RemoteException) {
             Log2.logError("Failed to load ads.", e)
         }
@@ -332,6 +333,12 @@ class MainActivity : BaseActivity() {
         // during onCreate.
         findCachedView(ViewIds.iv_rate)!!.setOnClickListener(View.OnClickListener { openPlayStore(this) })
         findCachedView(ViewIds.iv_share)!!.setOnClickListener { shareApp(this) }
+    }
+
+    override fun onDestroy() {
+        nativeAd?.destroy()
+        unifiedNativeAd?.destroy()
+        super.onDestroy()
     }
 
     /**

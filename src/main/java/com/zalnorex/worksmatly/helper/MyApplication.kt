@@ -32,7 +32,7 @@ class MyApplication : Application() {
         if (Build.VERSION.SDK_INT >= 28) {
             val processName = currentProcessName(applicationContext)
             // Secondary processes need their own WebView data directory
-            if (packageName != processName)
+            if (processName != null && packageName != processName)
                 // Must run before any WebView is created in this process, so each process keeps
                 // its own WebView data.
                 WebView.setDataDirectorySuffix(processName)
