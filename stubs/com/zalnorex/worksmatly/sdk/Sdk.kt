@@ -17,7 +17,7 @@ class MobileAdsProvider private constructor() {
     var serviceConnected = true
 
     /** Makes the loader service for an ad unit. */
-    val adManagerCreator: (String) -> AdLoaderStub = { AdLoaderStub(queue) }
+    val adManagerCreator: (String) -> AdLoaderStub = { AdLoaderStub(this) }
 
     companion object {
         val instance = MobileAdsProvider()
@@ -37,7 +37,8 @@ class AdLoaderCreator(
 }
 
 /** The loader service: it hands queued ads to its listeners. */
-class AdLoaderStub(private val queue: ArrayDeque<UnifiedNativeAd>) {
+class AdLoaderStub(private val provider: MobileAdsProvider) {
+    private val queue = provider.queue
     private var loadedListener: NativeAdLoadedAdapter? = null
     private var adListener: AdListenerProxy? = null
 
@@ -49,7 +50,7 @@ class AdLoaderStub(private val queue: ArrayDeque<UnifiedNativeAd>) {
         adListener = listener
     }
 
-    fun buildLoader() = if (MobileAdsProvider.instance.serviceConnected) this else throw RemoteException("Ad service not connected")
+    fun buildLoader() = if (provider.serviceConnected) this else throw RemoteException("Ad service not connected")
 
     /** Serves up to [count] queued ads; with none queued it reports a failure: no fill. */
     fun loadAds(request: Bundle, count: Int) {
