@@ -14,8 +14,8 @@ class MyApplication : Application() {
     /** Returns the name of the current process */
     fun currentProcessName(context: Context?): String? {
         context?.let {
-            val mActivityManager = it.getSystemService(ACTIVITY_SERVICE) as ActivityManager
-            for (appProcess in mActivityManager.runningAppProcesses) {
+            val activityManager = it.getSystemService(ACTIVITY_SERVICE) as ActivityManager
+            for (appProcess in activityManager.runningAppProcesses) {
                 if (appProcess.pid == Process.myPid()) {
                     return appProcess.processName
                 }
@@ -29,7 +29,7 @@ class MyApplication : Application() {
         super.onCreate()
         AudienceNetworkAds.initialize(this)
         // setDataDirectorySuffix exists only from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = currentProcessName(applicationContext)
             // Secondary processes need their own WebView data directory
             if (processName != null && packageName != processName)
