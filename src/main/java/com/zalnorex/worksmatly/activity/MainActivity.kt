@@ -39,7 +39,6 @@ import com.zalnorex.worksmatly.animator.RecyclerItemAnimator
 import com.zalnorex.worksmatly.logging.Log2
 import com.zalnorex.worksmatly.sdk.AdListenerProxy
 import com.zalnorex.worksmatly.sdk.AdLoaderCreator
-import com.zalnorex.worksmatly.sdk.AdLoaderStub
 import com.zalnorex.worksmatly.sdk.AdRequestFactory
 import com.zalnorex.worksmatly.sdk.AdapterCreator
 import com.zalnorex.worksmatly.sdk.MobileAdsProvider
@@ -272,7 +271,7 @@ class MainActivity : BaseActivity() {
             this,
             adUnitId,
             AdapterCreator()
-        ).create(this, false) as AdLoaderStub
+        ).create(this, false)
         val adLoadedAdapter = AdLoadedAdapter(adManager, adListener)
         try {
             // If this fails, loading still goes on; the warning is logged and no loaded-ad
@@ -298,11 +297,10 @@ class MainActivity : BaseActivity() {
         }
         adManager.adLoader = adLoader
         val adRequest = AdRequest.Builder().build()
-        val loader = adLoader
         val requestData = adRequest.internalRequest
         try {
             // The final argument asks for a single ad.
-            loader?.adLoaderService?.loadAds(AdRequestFactory.create(loader.context, requestData), 1)
+            adLoader?.adLoaderService?.loadAds(AdRequestFactory.create(adLoader.context, requestData), 1)
         } catch (e: RemoteException) {
             Log2.logError("Failed to load ads.", e)
         }
@@ -331,7 +329,7 @@ class MainActivity : BaseActivity() {
         adapter.notifyDataSetChanged()
         // Both ids must exist in activity_main, otherwise the !! throws a NullPointerException
         // during onCreate.
-        findCachedView(ViewIds.iv_rate)!!.setOnClickListener(View.OnClickListener { openPlayStore(this) })
+        findCachedView(ViewIds.iv_rate)!!.setOnClickListener { openPlayStore(this) }
         findCachedView(ViewIds.iv_share)!!.setOnClickListener { shareApp(this) }
     }
 
@@ -359,11 +357,10 @@ class MainActivity : BaseActivity() {
      * the dialog's exit button.
      */
     override fun onBackPressed() {
-        val li = layoutInflater
-        val dialogView = li.inflate(R.layout.exit_dialog, null)
+        val dialogView = layoutInflater.inflate(R.layout.exit_dialog, null)
         val btnExit = dialogView.findViewById(R.id.btn_exit) as Button
         val btnStay = dialogView.findViewById(R.id.btn_stay) as Button
-        val builder = this.let { AlertDialog.Builder(it) }
+        val builder = AlertDialog.Builder(this)
         builder.run {
             setView(dialogView)
             // Not cancelable, so Back or a tap outside can't dismiss it; only the two buttons
@@ -373,12 +370,13 @@ class MainActivity : BaseActivity() {
         val dialog=builder.create()
         // A transparent window background lets the exit_dialog layout draw its own shape.
         dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
-        dialog.run { show() }
-            btnStay.setOnClickListener { dialog.run { dismiss() }}
-            btnExit.setOnClickListener {
-                dialog.run { dismiss() }
-                // finishAffinity finishes this activity and all below it in the task that share
-                // its affinity, not just this screen.
-                finishAffinity() }
+        dialog.show()
+        btnStay.setOnClickListener { dialog.dismiss() }
+        btnExit.setOnClickListener {
+            dialog.dismiss()
+            // finishAffinity finishes this activity and all below it in the task that share
+            // its affinity, not just this screen.
+            finishAffinity()
         }
     }
+}
