@@ -36,7 +36,7 @@ import com.zalnorex.worksmatly.admanager.AdListenerAdapter
 import com.zalnorex.worksmatly.admanager.AdLoadedAdapter
 import com.zalnorex.worksmatly.admanager.AdManager
 import com.zalnorex.worksmatly.animator.RecyclerItemAnimator
-import com.zalnorex.worksmatly.logging.Log2
+import com.zalnorex.worksmatly.logging.AppLog
 import com.zalnorex.worksmatly.sdk.AdListenerProxy
 import com.zalnorex.worksmatly.sdk.AdLoaderCreator
 import com.zalnorex.worksmatly.sdk.AdRequestFactory
@@ -278,7 +278,7 @@ class MainActivity : BaseActivity() {
             // callback will arrive for Google ads.
             adLoaderStub.setUnifiedNativeAdListener(NativeAdLoadedAdapter(adLoadedAdapter))
         } catch (e: RemoteException) {
-            Log2.logWarning("Failed to add google native ad listener", e)
+            AppLog.logWarning("Failed to add google native ad listener", e)
         }
         val adListenerAdapter = AdListenerAdapter(adManager, this, adListener)
         try {
@@ -286,13 +286,13 @@ class MainActivity : BaseActivity() {
             // is logged.
             adLoaderStub.setAdListener(AdListenerProxy(adListenerAdapter))
         } catch (e: RemoteException) {
-            Log2.logWarning("Failed to set AdListener.", e)
+            AppLog.logWarning("Failed to set AdListener.", e)
         }
         // adLoader stays null when building the loader throws; then no ads are requested.
         val adLoader: AdLoader? = try {
             AdLoader(this, adLoaderStub.buildLoader())
         } catch (e: RemoteException) {
-            Log2.logError("Failed to build AdLoader.", e)
+            AppLog.logError("Failed to build AdLoader.", e)
             null
         }
         adManager.adLoader = adLoader
@@ -302,7 +302,7 @@ class MainActivity : BaseActivity() {
             // The final argument asks for a single ad.
             adLoader?.adLoaderService?.loadAds(AdRequestFactory.create(adLoader.context, requestData), 1)
         } catch (e: RemoteException) {
-            Log2.logError("Failed to load ads.", e)
+            AppLog.logError("Failed to load ads.", e)
         }
 
         recyclerView = findViewById(R.id.myrecyclerview)

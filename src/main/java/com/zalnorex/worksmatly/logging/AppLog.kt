@@ -2,7 +2,7 @@ package com.zalnorex.worksmatly.logging
 
 import android.util.Log
 
-object Log2 {
+object AppLog {
     private const val TAG = "worksmatly"
 
     fun logWarning(message: String, e: Throwable) {
